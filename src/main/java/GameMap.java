@@ -274,7 +274,7 @@ public final class GameMap
   {
     this.level = level;
     String name = "/map/" + level + ".mp";
-    DataInputStream dis = new DataInputStream(name.getClass().getResourceAsStream(name));
+    DataInputStream dis = new DataInputStream(getClass().getResourceAsStream(name));
     try {
       // The map file holds rows, then cols, then rows*cols big-endian shorts in row-major order.
       // After loading, tile (14, 7) is forced to 15, so a map needs at least 15 rows and 8

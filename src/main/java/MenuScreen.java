@@ -118,7 +118,7 @@ public final class MenuScreen {
 	                        
 	                        s = TextScroller.getInstance();
 	                        // Wraps the text to 160 pixels.
-	                        s.lines = TextHelper.wrap(text, 160, Ui.font, true);
+	                        s.lines = TextUtil.splitLines(text, Ui.font, 160);
 	                        s.first = 0;
 	                        // Sets the index of the last visible line: rows that fit minus 7. For
 	                        // example, height 320 with a 16-pixel font gives 20 - 7 = 13. The next
@@ -254,7 +254,7 @@ public final class MenuScreen {
 	                {
 		            	if(!Link.isUp())
 		            		Platform.reset();
-		            	Platform.open(MainMIDlet.midlet,new TextHelper(this));
+		            	Platform.open(MainMIDlet.midlet,new ExitListener(this));
 	                }
 	           }
 	           if((key & 0x800) != 0)
