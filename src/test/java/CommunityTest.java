@@ -169,6 +169,13 @@ public class CommunityTest {
     }
 
     @Test
+    public void moreGamesHandsTheServersPageToTheBrowser() {
+        Phone.press(Phone.RIGHT_SOFT, LEFT, FIRE);
+        Phone.waitFor(() -> Phone.shown.indexOf(address + "/games") >= 0);
+        Phone.press(RIGHT);
+    }
+
+    @Test
     public void textWrapsAtTheWidthAndAtNewlines() {
         String[] lines = TextUtil.splitLines("一二三四五\n六", TextUtil.font, TextUtil.font.charWidth('一') * 2);
         assertArrayEquals(new String[] { "一二", "三四", "五", "六" }, lines);

@@ -4,6 +4,7 @@ import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Display;
 
 import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
 
 /**
  * Runs the program in MicroEmulator without a window, once per test JVM, and presses its keys.
@@ -14,8 +15,13 @@ final class Phone {
     static final int RIGHT_SOFT = -7;
 
     static GameCanvas canvas;
+    /**
+     * What the emulator has told the user, such as each address handed to the browser.
+     */
+    static final StringBuffer shown = new StringBuffer();
 
     static void start(String jad) {
+        Message.addListener((level, title, text, cause) -> shown.append(text).append('\n'));
         Headless.main(new String[] { "--resizableDevice", "240", "320", "--propertiesjad", jad, "--appclassloader", "system", "MainMIDlet" });
         waitFor(() -> MainMIDlet.midlet != null && Display.getDisplay(MainMIDlet.midlet).getCurrent() instanceof GameCanvas);
         canvas = (GameCanvas)Display.getDisplay(MainMIDlet.midlet).getCurrent();

@@ -11,5 +11,6 @@ public class WebsiteTest {
         Phone.press(javax.microedition.lcdui.Canvas.RIGHT, javax.microedition.lcdui.Canvas.FIRE);
         Phone.waitFor(() -> MIDletBridge.getMIDletContext(MainMIDlet.midlet) == null);
         assertFalse(MenuScreen.confirmed);
+        Phone.waitFor(() -> Phone.shown.indexOf("http://wap.portal.example/") >= 0);
     }
 }
