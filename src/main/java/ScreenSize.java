@@ -65,7 +65,7 @@ public final class ScreenSize implements Scene, Runnable {
     /**
      * Turns a game action, or 98 and 99 for the soft keys, into MenuScreen's key bits.
      */
-    static int keyBits(int action) {
+    private static int keyBits(int action) {
         switch (action) {
         case Canvas.UP:
             return 1;
