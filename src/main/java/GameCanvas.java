@@ -75,26 +75,30 @@ public final class GameCanvas extends Canvas implements Runnable {
                 keyAction = 0;
                 actionHeld = 0;
                 currentAction = 0;
-                if(heldKeyPrev != heldKey)
-                {
-                    heldKeyPrev = heldKey;
-                    keyChanged = mapKeyToAction(heldKey);
-                    repeatCount = 0;
-                } else
-                if(heldKey != 0)
-                    repeatCount++;
-                else
-                    repeatCount = 0;
-                currentAction = mapKeyToAction(heldKey);
-                actionHeld = mapKey(heldKey);
-                if(keyChanged != 0)
-                    keyAction = mapKey(heldKey);
-                else
-                    keyAction = 0;
-                // Clearing both means each press is seen for one frame only; holding a key does
-                // not repeat it, and keyRepeated() does nothing.
-                heldKeyPrev = 0;
-                heldKey = 0;
+                // keyPressed() and keyReleased() wait while the key is read and cleared, so no press
+                // is lost.
+                synchronized(this) {
+                    if(heldKeyPrev != heldKey)
+                    {
+                        heldKeyPrev = heldKey;
+                        keyChanged = mapKeyToAction(heldKey);
+                        repeatCount = 0;
+                    } else
+                    if(heldKey != 0)
+                        repeatCount++;
+                    else
+                        repeatCount = 0;
+                    currentAction = mapKeyToAction(heldKey);
+                    actionHeld = mapKey(heldKey);
+                    if(keyChanged != 0)
+                        keyAction = mapKey(heldKey);
+                    else
+                        keyAction = 0;
+                    // Clearing both means each press is seen for one frame only; holding a key does
+                    // not repeat it, and keyRepeated() does nothing.
+                    heldKeyPrev = 0;
+                    heldKey = 0;
+                }
                 if(currentScene != null)
                     currentScene.update();
                 // Cleared after update(), so a scene sees each press and release in exactly one
@@ -166,7 +170,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         heldKey = 0;
     }
 
-    public final void keyPressed(int keyCode) {
+    public final synchronized void keyPressed(int keyCode) {
         heldKey = keyCode;
     }
 
@@ -185,7 +189,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    public final void keyReleased(int keyCode) {
+    public final synchronized void keyReleased(int keyCode) {
         // Releasing a key other than the last one pressed leaves the newer key held.
         if(keyCode == heldKey)
         {

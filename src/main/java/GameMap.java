@@ -292,6 +292,13 @@ public final class GameMap
       // A read failure is only printed, and loading carries on with whatever tiles were read.
       e.printStackTrace();
     }
+    finally {
+      try {
+        dis.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+    }
     // One column more than fits is added, or two when the width is not a multiple of 32, since a
     // scrolled view shows partial tiles at both edges. A 240 px screen gives 7 + 2 = 9 columns.
     if (GameCanvas.screenWidth % 32 == 0)
@@ -430,13 +437,15 @@ public final class GameMap
             drawItem(g, mapActualX + ((j - this.startCol) << 5), mapActualY + ((i - this.startRow) << 5), this.tiles[i][j]);
             break;
           case 20:
-            // On level 1 a roll of 7 or more leaves the tile at 20, so it is rolled again on the
-            // next frame.
+            // A destroyed tile becomes an item on 7 rolls in 10 on level 1, 3 in 10 on levels 2 to
+            // 10, and ground otherwise.
             if (this.level == 1)
             {
               k = Game.random.nextInt(10);
               if (k < 7)
                 this.tiles[i][j] = ((short)(Game.random.nextInt(3) + 16));
+              else
+                this.tiles[i][j] = 0;
             }
             else
             {

@@ -65,8 +65,8 @@ public final class MessageDetailScreen extends BaseScreen
   {
     super.onEvent(arg, result);
 
-    // Mode 1 has no buttons, so panel events are ignored.
-    if ((arg == this.messageView) && (mode != 1))
+    // Only mode 0 has buttons, so panel events are ignored in any other mode.
+    if ((arg == this.messageView) && (mode == 0))
       if (this.messageView.selectedIndex == 0) {
         // The compose mode is set before the screen switch so the next screen can read it.
         ComposeScreen.mode = 16;

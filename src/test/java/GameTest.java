@@ -38,9 +38,10 @@ public class GameTest {
         Phone.press(FIRE, FIRE);
         assertEquals(7, tiles[13][7]);
         Phone.press(FIRE);
-        // Destroyed: it counts down, then becomes an item on level 1.
-        Phone.waitFor(() -> tiles[13][7] >= 16 && tiles[13][7] <= 18);
-        Phone.press(FIRE);
+        // Destroyed: it counts down, then becomes an item, which one shot clears, or ground.
+        Phone.waitFor(() -> tiles[13][7] == 0 || tiles[13][7] >= 16 && tiles[13][7] <= 18);
+        if (tiles[13][7] != 0)
+            Phone.press(FIRE);
         assertEquals(0, tiles[13][7]);
         Phone.press(FIRE);
         Phone.waitFor(() -> ScreenSize.getInstance().state == ScreenSize.MENU);
