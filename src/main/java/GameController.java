@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class GameController implements Scene {
 
-    static final int LIST = 6;
     static final int DETAIL = 7;
     static final int COMPOSE = 17;
 

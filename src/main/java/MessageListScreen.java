@@ -60,11 +60,8 @@ public final class MessageListScreen extends BaseScreen {
      * Deletes the selected message on the server, and from the list only when the server did.
      */
     static void deleteSelected(MessageListScreen owner) {
-        Message message = (Message)messages.elementAt(owner.list.selectedIndex);
-        if (GameController.requestDelete(message.id)) {
-            removeMessage(message);
-            GameController.instance.nextScreen = GameController.LIST;
-        }
+        MessageDetailScreen.message = (Message)messages.elementAt(owner.list.selectedIndex);
+        MessageDetailScreen.confirmDelete();
     }
 
     static void removeMessage(Message message) {
