@@ -61,12 +61,12 @@ public final class MenuScreen {
 	            }
 	            // Wrap-around runs after the skip checks. For example, RIGHT from 8 gives 9, which
 	            // becomes 0, and LEFT from 0 gives -1, which becomes 8.
-	            if(selectedIndex > _MENU_MAX)
+	            if(selectedIndex > MENU_MAX)
 	            {
 	            	selectedIndex = MENU_CREATE;
 	            } else
 	            if(selectedIndex < MENU_CREATE)
-	            	selectedIndex = _MENU_MAX;
+	            	selectedIndex = MENU_MAX;
 	            // This is tested in the same call as movement, so a mask with RIGHT and FIRE acts
 	            // on the newly selected item.
 	            if((key & FIRE) != 0|| (key & L_SOFT_KEY) != 0)
@@ -159,7 +159,7 @@ public final class MenuScreen {
                 				return;
                 			}
 
-	                    case MENU_SKIP:
+	                    case MENU_EXIT:
 	    		        mode = SKIPCHOOSE;
 	    		        return;
 
@@ -213,12 +213,11 @@ public final class MenuScreen {
 	        return;
 
 	        case SKIPCHOOSE:
-	            // 0x400 and 0x800 are the same bits as L_SOFT_KEY and R_SOFT_KEY.
-	            if((key & 0x400) !=0)
+	            if((key & L_SOFT_KEY) !=0)
 	                    {
 	                        confirmed = true;
 	                    }
-	            if((key & 0x800) !=0)
+	            if((key & R_SOFT_KEY) !=0)
 	            	mode = MENU;
 	        return;
 
@@ -242,22 +241,20 @@ public final class MenuScreen {
 	            return;
 
 	        case NETCHOOSE:
-	           if((key & 0x400) != 0)
+	           if((key & L_SOFT_KEY) != 0)
 	           {
-	                // 6 and 7 equal MENU_MOREGAME and MENU_COMMUNITY, the two items that enter
-	                // NETCHOOSE.
-	                if(selectedIndex == 6)
+	                if(selectedIndex == MENU_MOREGAME)
 	                {
 	                 	Platform.open(MainMIDlet.midlet);
 	                }
-	                if(selectedIndex == 7)
+	                if(selectedIndex == MENU_COMMUNITY)
 	                {
 		            	if(!Link.isUp())
 		            		Platform.reset();
 		            	Platform.open(MainMIDlet.midlet,new ExitListener(this));
 	                }
 	           }
-	           if((key & 0x800) != 0)
+	           if((key & R_SOFT_KEY) != 0)
 	           {
 	                mode = MENU;
 	           }
@@ -285,7 +282,7 @@ public final class MenuScreen {
 					 graphics.setColor(0xdddd00);
 					 graphics.drawString("游戏圈圈",ScreenSize.width >> 1, ScreenSize.height - 60,17);			
 				}
-				else if(selectedIndex==MENU_SKIP)
+				else if(selectedIndex==MENU_EXIT)
 				{
 					 // Uses the fixed offset 162, which is 6 × 27, instead of 8 × 27.
 					 graphics.drawImage(menuImage, ScreenSize.width >> 1, ScreenSize.height - 60-162,17);		
@@ -423,11 +420,11 @@ public final class MenuScreen {
 	private static final int MENU_CREDITS = 5;
 	private static final int MENU_MOREGAME = 6;
 	private static final int MENU_COMMUNITY = 7;
-	private static final int MENU_SKIP = 8;
+	private static final int MENU_EXIT = 8;
 	/**
-	 * Equal to MENU_SKIP, the last item, and used as the upper wrap bound in MENU navigation.
+	 * Equal to MENU_EXIT, the last item, and used as the upper wrap bound in MENU navigation.
 	 */
-	private static final int _MENU_MAX = 8;
+	private static final int MENU_MAX = 8;
 	private final static String WEBSITE_URL = "http://wap.portal.example/gamecms/go/jpgd?cpId=YOUR_CP_ID&contentId=YOUR_CONTENT_ID";
 	private final static String PORTAL_URL = "http://games.portal.example/gamecms/go/jpgd";
 	/**
