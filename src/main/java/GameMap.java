@@ -21,14 +21,14 @@ public final class GameMap
   private Image background;
   private Image shadowImage;
   private Image waterShadowImage;
-  private Image pillImage1;
-  private Image pillImage2;
-  private Image pillImage3;
-  private Image pillImage4;
+  private Image ammoImage1;
+  private Image ammoImage2;
+  private Image ammoImage3;
+  private Image ammoImage4;
   private Image shieldImage1;
   private Image shieldImage2;
   private Image homeImage;
-  private Image sparkleSheet;
+  private Image tileSheet;
   private int  offsetX;
   private int  offsetY;
   private int animFrame = 0;
@@ -88,81 +88,81 @@ public final class GameMap
   }
 
   /**
-   * Takes a row first and a column second, unlike the pixel x/y of getTileAt. Returns true for
-   * every in-bounds tile, even one this hit leaves unchanged.
+   * Takes a row and a column, unlike the pixel x/y of getTileAt. Returns true for every in-bounds
+   * tile, even one this hit leaves unchanged.
    */
-  public final boolean hitTile(int x, int y) {
-    if ((x < 0) || (x >= this.rows) || (y < 0) || (y >= this.cols)) {
+  public final boolean hitTile(int row, int col) {
+    if ((row < 0) || (row >= this.rows) || (col < 0) || (col >= this.cols)) {
       return false;
     }
     if (this.level < 11)
     {
-      switch (this.tiles[x][y]) {
+      switch (this.tiles[row][col]) {
       case 2:
-        this.tiles[x][y] = 5;break;
+        this.tiles[row][col] = 5;break;
       case 4:
-        this.tiles[x][y] = 6; break;
+        this.tiles[row][col] = 6; break;
       case 5:
-        this.tiles[x][y] = 7; break;
+        this.tiles[row][col] = 7; break;
       case 6:
-        this.tiles[x][y] = 8; break;
+        this.tiles[row][col] = 8; break;
       case 7:
       case 8:
         // 30 starts the countdown that render decrements each frame; at 20 the tile is rolled into
         // an item or cleared.
-        this.tiles[x][y] = 30;
+        this.tiles[row][col] = 30;
         // Effect is placed at the tile centre. For example, column 3 with mapX -64 gives -64 + 96
         // + 16 = 48.
-        EffectManager.getInstance().addEffect(this.mapX + (y << 5) + 16, this.mapY + (x << 5) + 16, 3);
+        EffectManager.getInstance().addEffect(this.mapX + (col << 5) + 16, this.mapY + (row << 5) + 16, 3);
         break;
       case 15:
         // Hitting the home tile sets the flag read by isHomeReached and clears the tile.
         this.homeReached = true;
-        this.tiles[x][y] = 0;
+        this.tiles[row][col] = 0;
         break;
       case 16:
       case 17:
       case 18:
-        this.tiles[x][y] = 0;
+        this.tiles[row][col] = 0;
         break;
       } return true;
     }
     // From level 11 damage runs through more steps before a tile is destroyed. For example, 3
     // becomes 4, then 12, then 30.
-    switch (this.tiles[x][y]) {
+    switch (this.tiles[row][col]) {
     case 2:
-      this.tiles[x][y] = 1;
+      this.tiles[row][col] = 1;
       break;
     case 3:
-      this.tiles[x][y] = 4;
+      this.tiles[row][col] = 4;
       break;
     case 4:
-      this.tiles[x][y] = 12;
+      this.tiles[row][col] = 12;
       break;
     case 5:
-      this.tiles[x][y] = 6;
+      this.tiles[row][col] = 6;
       break;
     case 7:
-      this.tiles[x][y] = 8;
+      this.tiles[row][col] = 8;
       break;
     case 8:
-      this.tiles[x][y] = 9;
+      this.tiles[row][col] = 9;
       break;
     case 6:
     case 9:
     case 10:
     case 12:
-      this.tiles[x][y] = 30;
-      EffectManager.getInstance().addEffect(this.mapX + (y << 5) + 16, this.mapY + (x << 5) + 16, 3);
+      this.tiles[row][col] = 30;
+      EffectManager.getInstance().addEffect(this.mapX + (col << 5) + 16, this.mapY + (row << 5) + 16, 3);
       break;
     case 15:
       this.homeReached = true;
-      this.tiles[x][y] = 0;
+      this.tiles[row][col] = 0;
       break;
     case 16:
     case 17:
     case 18:
-      this.tiles[x][y] = 0;
+      this.tiles[row][col] = 0;
       break;
     } return true;
   }
@@ -314,18 +314,18 @@ public final class GameMap
     {
       if (level < 11) {
         this.background = Image.createImage("/map/bg0.png");
-        this.sparkleSheet = Image.createImage("/map/jingling0.png");
+        this.tileSheet = Image.createImage("/map/jingling0.png");
       } else {
         this.background = Image.createImage("/map/bg1.png");
-        this.sparkleSheet = Image.createImage("/map/jingling1.png");
+        this.tileSheet = Image.createImage("/map/jingling1.png");
       }
       this.homeImage = Image.createImage("/map/home.png");
       this.waterShadowImage = Image.createImage("/map/shuying.png");
       this.shadowImage = Image.createImage("/map/yingzi.png");
-      this.pillImage1 = Image.createImage("/map/danyao1_1.png");
-      this.pillImage2 = Image.createImage("/map/danyao1_2.png");
-      this.pillImage3 = Image.createImage("/map/danyao2_1.png");
-      this.pillImage4 = Image.createImage("/map/danyao2_2.png");
+      this.ammoImage1 = Image.createImage("/map/danyao1_1.png");
+      this.ammoImage2 = Image.createImage("/map/danyao1_2.png");
+      this.ammoImage3 = Image.createImage("/map/danyao2_1.png");
+      this.ammoImage4 = Image.createImage("/map/danyao2_2.png");
       this.shieldImage1 = Image.createImage("/map/dun1_1.png");
       this.shieldImage2 = Image.createImage("/map/dun1_2.png");
     } catch (IOException e) {
@@ -350,12 +350,12 @@ public final class GameMap
       switch (item) {
       case 16:
         // The clip is reset to the image bounds because the previous draw left a narrower clip.
-        g.setClip(x - (this.pillImage1.getWidth() - 32) / 2, y - (this.pillImage1.getHeight() - 32) / 2, this.pillImage1.getWidth(), this.pillImage1.getHeight());
-        g.drawImage(this.pillImage1, x - (this.pillImage1.getWidth() - 32) / 2, y - (this.pillImage1.getHeight() - 32) / 2, 0);
+        g.setClip(x - (this.ammoImage1.getWidth() - 32) / 2, y - (this.ammoImage1.getHeight() - 32) / 2, this.ammoImage1.getWidth(), this.ammoImage1.getHeight());
+        g.drawImage(this.ammoImage1, x - (this.ammoImage1.getWidth() - 32) / 2, y - (this.ammoImage1.getHeight() - 32) / 2, 0);
         break;
       case 17:
-        g.setClip(x - (this.pillImage3.getWidth() - 32) / 2, y - (this.pillImage3.getHeight() - 32) / 2, this.pillImage3.getWidth(), this.pillImage3.getHeight());
-        g.drawImage(this.pillImage3, x - (this.pillImage3.getWidth() - 32) / 2, y - (this.pillImage3.getHeight() - 32) / 2, 0);
+        g.setClip(x - (this.ammoImage3.getWidth() - 32) / 2, y - (this.ammoImage3.getHeight() - 32) / 2, this.ammoImage3.getWidth(), this.ammoImage3.getHeight());
+        g.drawImage(this.ammoImage3, x - (this.ammoImage3.getWidth() - 32) / 2, y - (this.ammoImage3.getHeight() - 32) / 2, 0);
         break;
       case 18:
         g.setClip(x - (this.shieldImage1.getWidth() - 32) / 2, y - (this.shieldImage1.getHeight() - 32) / 2, this.shieldImage1.getWidth(), this.shieldImage1.getHeight());
@@ -365,12 +365,12 @@ public final class GameMap
     case 1:
       switch (item) {
       case 16:
-        g.setClip(x - (this.pillImage2.getWidth() - 32) / 2, y - (this.pillImage2.getHeight() - 32) / 2, this.pillImage2.getWidth(), this.pillImage2.getHeight());
-        g.drawImage(this.pillImage2, x - (this.pillImage2.getWidth() - 32) / 2, y - (this.pillImage2.getHeight() - 32) / 2, 0);
+        g.setClip(x - (this.ammoImage2.getWidth() - 32) / 2, y - (this.ammoImage2.getHeight() - 32) / 2, this.ammoImage2.getWidth(), this.ammoImage2.getHeight());
+        g.drawImage(this.ammoImage2, x - (this.ammoImage2.getWidth() - 32) / 2, y - (this.ammoImage2.getHeight() - 32) / 2, 0);
         break;
       case 17:
-        g.setClip(x - (this.pillImage4.getWidth() - 32) / 2, y - (this.pillImage4.getHeight() - 32) / 2, this.pillImage4.getWidth(), this.pillImage4.getHeight());
-        g.drawImage(this.pillImage4, x - (this.pillImage4.getWidth() - 32) / 2, y - (this.pillImage4.getHeight() - 32) / 2, 0);
+        g.setClip(x - (this.ammoImage4.getWidth() - 32) / 2, y - (this.ammoImage4.getHeight() - 32) / 2, this.ammoImage4.getWidth(), this.ammoImage4.getHeight());
+        g.drawImage(this.ammoImage4, x - (this.ammoImage4.getWidth() - 32) / 2, y - (this.ammoImage4.getHeight() - 32) / 2, 0);
         break;
       case 18:
         g.setClip(x - (this.shieldImage2.getWidth() - 32) / 2, y - (this.shieldImage2.getHeight() - 32) / 2, this.shieldImage2.getWidth(), this.shieldImage2.getHeight());
@@ -468,7 +468,7 @@ public final class GameMap
           g.setClip(mapActualX + ((j - this.startCol) << 5) - 3, mapActualY + ((i - this.startRow) << 5) - 27, 38, 59);
           // The sheet is shifted so frame (tile - 1) lands in the 38x59 clip. Tile 6 is frame 5,
           // column 1 and row 1, so the sheet moves 38 px left and 59 px up.
-          g.drawImage(this.sparkleSheet, mapActualX + ((j - this.startCol) << 5) - (this.tiles[i][j] - 1) % 4 * 38 - 3,
+          g.drawImage(this.tileSheet, mapActualX + ((j - this.startCol) << 5) - (this.tiles[i][j] - 1) % 4 * 38 - 3,
               mapActualY + ((i - this.startRow) << 5) - (this.tiles[i][j] - 1) / 4 * 59 - 27, 0);
         }
 
@@ -540,7 +540,7 @@ public final class GameMap
           // tile frame from the sheet, 6 frames per row
           g.setClip(mapActualX + ((j - this.startCol) << 5) - 3, mapActualY + ((i - this.startRow) << 5) - 27, 38, 59);
           // Same frame lookup with 6 frames per row: tile 8 is frame 7, column 1 and row 1.
-          g.drawImage(this.sparkleSheet, mapActualX + ((j - this.startCol) << 5) - (this.tiles[i][j] - 1) % 6 * 38 - 3,
+          g.drawImage(this.tileSheet, mapActualX + ((j - this.startCol) << 5) - (this.tiles[i][j] - 1) % 6 * 38 - 3,
               mapActualY + ((i - this.startRow) << 5) - (this.tiles[i][j] - 1) / 6 * 59 - 27, 0);
         }
 
