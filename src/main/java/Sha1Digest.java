@@ -38,17 +38,17 @@ public final class Sha1Digest {
 		System.arraycopy(initHash, 0, this.hash, 0, initHash.length);
 		
 		// The padded length is a multiple of 64, so the loop covers every byte.
-		byte[] bs = padString(input);
-		for (int i0 = 0; i0 < bs.length/64; i0++) {			
+		byte[] padded = pad(input);
+		for (int chunk = 0; chunk < padded.length/64; chunk++) {			
 			// Break current 64 byte chunk of data into 16 
 			//   32-bit big endian words.
-			for (int i1 = 0; i1 < 16; i1++) {
-				// Chunk i0 starts at byte i0 × 64 and word i1 at i1 × 4; for example, chunk 1,
+			for (int word = 0; word < 16; word++) {
+				// A chunk starts at byte chunk × 64 and a word at word × 4 in it; for example, chunk 1,
 				// word 2 starts at byte 72.
-				words[i1] = (bs[(i0 << 6) + (i1 << 2)] & 0xff) << 24 | 
-				(bs[(i0 << 6) + (i1 << 2) + 1] & 0xff) << 16 | 
-				(bs[(i0 << 6) + (i1 << 2) + 2] & 0xff) << 8 | 
-				(bs[(i0 << 6) + (i1 << 2) + 3] & 0xff);
+				words[word] = (padded[(chunk << 6) + (word << 2)] & 0xff) << 24 | 
+				(padded[(chunk << 6) + (word << 2) + 1] & 0xff) << 16 | 
+				(padded[(chunk << 6) + (word << 2) + 2] & 0xff) << 8 | 
+				(padded[(chunk << 6) + (word << 2) + 3] & 0xff);
 			}
 
 			// Operate on words 16 through 79.
@@ -127,12 +127,12 @@ public final class Sha1Digest {
 		}
 		// Write the 160-bit hash as big endian bytes.
 		byte[] digest =  new byte[20];
-		for (int i0 = 0; i0 < hash.length; i0++) {
+		for (int i = 0; i < hash.length; i++) {
 			// The byte cast keeps only the low 8 bits, so >> and >>> give the same byte here.
-			digest[i0<<2] = (byte) (hash[i0] >> 24);
-			digest[(i0<<2) + 1] = (byte) (hash[i0] >>> 16);
-			digest[(i0<<2) + 2] = (byte) (hash[i0] >>> 8);
-			digest[(i0<<2) + 3] = (byte) (hash[i0]);
+			digest[i<<2] = (byte) (hash[i] >> 24);
+			digest[(i<<2) + 1] = (byte) (hash[i] >>> 16);
+			digest[(i<<2) + 2] = (byte) (hash[i] >>> 8);
+			digest[(i<<2) + 3] = (byte) (hash[i]);
 		}		
 		return digest;
 	}
@@ -144,7 +144,7 @@ public final class Sha1Digest {
 	 * @return A byte array containing the padded bytes of the 
 	 *   	   input.
 	 */
-	private byte[] padString(byte[] input) {
+	private byte[] pad(byte[] input) {
 		byte[] padded;		
 		int paddedLen;
 		int k;
@@ -177,22 +177,14 @@ public final class Sha1Digest {
 		// Widened to long before shifting, so inputs of 2^28 bytes or more do not overflow the bit
 		// count.
 		long lenInBits = (long) input.length << 3;
-		byte b7 = (byte) ((lenInBits >> 56) & 0xFF);
-		byte b6 = (byte) ((lenInBits >> 48) & 0xFF);
-		byte b5 = (byte) ((lenInBits >> 40) & 0xFF);
-		byte b4 = (byte) ((lenInBits >> 32) & 0xFF);
-		byte b3 = (byte) ((lenInBits >> 24) & 0xFF);
-		byte b2 = (byte) ((lenInBits >> 16) & 0xFF);
-		byte b1 = (byte) ((lenInBits >>  8) & 0xFF);
-		byte b0 = (byte) (lenInBits & 0xFF);
-		padded[pos++] = b7;
-		padded[pos++] = b6;
-		padded[pos++] = b5;
-		padded[pos++] = b4;
-		padded[pos++] = b3;
-		padded[pos++] = b2;
-		padded[pos++] = b1;
-		padded[pos] = b0;
+		padded[pos++] = (byte) ((lenInBits >> 56) & 0xFF);
+		padded[pos++] = (byte) ((lenInBits >> 48) & 0xFF);
+		padded[pos++] = (byte) ((lenInBits >> 40) & 0xFF);
+		padded[pos++] = (byte) ((lenInBits >> 32) & 0xFF);
+		padded[pos++] = (byte) ((lenInBits >> 24) & 0xFF);
+		padded[pos++] = (byte) ((lenInBits >> 16) & 0xFF);
+		padded[pos++] = (byte) ((lenInBits >>  8) & 0xFF);
+		padded[pos] = (byte) (lenInBits & 0xFF);
 		return padded;
 	}
 }
