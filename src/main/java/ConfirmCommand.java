@@ -2,9 +2,9 @@ final class ConfirmCommand extends DialogHandler
 {
   private MessageListScreen owner;
 
-  ConfirmCommand(MessageListScreen forum)
+  ConfirmCommand(MessageListScreen owner)
   {
-    this.owner = forum;
+    this.owner = owner;
   }
 
   public final void handle()

@@ -27,7 +27,7 @@ public final class GameController implements Scene {
         if (nextScreen != 0) {
             int next = nextScreen;
             nextScreen = 0;
-            screen = next == DETAIL ? new MessageDetailScreen() : next == COMPOSE ? (BaseScreen)new ComposeScreen() : new MessageListScreen();
+            screen = next == DETAIL ? new MessageDetailScreen() : next == COMPOSE ? new ComposeScreen() : new MessageListScreen();
         }
         DialogHandler dialog = dialogs[1];
         if (dialog == null) {

@@ -398,7 +398,6 @@ public final class GameMap
     if (this.level < 11) {
       for (int i = this.startRow; i < this.startRow + this.viewRows; i++) {
         for (int j = this.startCol; j < this.startCol + this.viewCols; j++) {
-          int k;
           switch (this.tiles[i][j])
           {
           case 0:
@@ -441,16 +440,14 @@ public final class GameMap
             // 10, and ground otherwise.
             if (this.level == 1)
             {
-              k = Game.random.nextInt(10);
-              if (k < 7)
+              if (Game.random.nextInt(10) < 7)
                 this.tiles[i][j] = ((short)(Game.random.nextInt(3) + 16));
               else
                 this.tiles[i][j] = 0;
             }
             else
             {
-              k = Game.random.nextInt(10);
-              if (k < 3)
+              if (Game.random.nextInt(10) < 3)
                 this.tiles[i][j] = ((short)(Game.random.nextInt(3) + 16));
               else {
                 this.tiles[i][j] = 0;
@@ -488,7 +485,6 @@ public final class GameMap
     {
       for (int i = this.startRow; i < this.startRow + this.viewRows; i++) {
         for (int j = this.startCol; j < this.startCol + this.viewCols; j++) {
-          int k;
           switch (this.tiles[i][j])
           {
           case 0:
@@ -526,8 +522,7 @@ public final class GameMap
           case 20:
             // From level 11 there is a 2 in 10 chance of an item 16 to 18. Otherwise the tile is
             // cleared.
-            k = Game.random.nextInt(10);
-            if (k < 2)
+            if (Game.random.nextInt(10) < 2)
               this.tiles[i][j] = ((short)(Game.random.nextInt(3) + 16));
             else
               this.tiles[i][j] = 0;

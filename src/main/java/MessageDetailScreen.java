@@ -16,16 +16,13 @@ public final class MessageDetailScreen extends BaseScreen
     } catch (InterruptedException e) {
       e.printStackTrace();
     }
-    String content = message.content;
-
     // Text wraps at ten elevenths of the content width, for example 200 px of 220.
     int panelWidth = this.contentWidth * 10 / 11;
 
-    TextPanel tempPanel = new TextPanel();
-    String[] lines = TextUtil.splitLines(content, TextUtil.font, panelWidth);
+    this.messageView = new TextPanel();
+    String[] lines = TextUtil.splitLines(message.content, TextUtil.font, panelWidth);
     for (int i = 0; i < lines.length; i++)
-      tempPanel.addLine(lines[i], 0);
-    this.messageView = tempPanel;
+      this.messageView.addLine(lines[i], 0);
     this.messageView.font = TextUtil.font;
     if (mode == 0) {
       this.messageView.addText("时间:" + TextUtil.formatTime(message.time));
