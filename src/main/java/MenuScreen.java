@@ -78,7 +78,7 @@ public final class MenuScreen {
 		                    // Ui.level keeps its previous value when Store.current() returns null.
 		                    if((record = Store.current()) != null)
 		                        Ui.level = record.id;
-	                        ScreenSize.getInstance().transition(4, 8);
+	                        ScreenSize.getInstance().transition(ScreenSize.MENU, ScreenSize.GAME);
 	                		// No case in update() or paint() handles INACTIVE, so this screen then
 	                		// neither reacts nor draws.
 	                		this.mode = INACTIVE;

@@ -68,7 +68,7 @@ public final class MessageDetailScreen extends BaseScreen
         // The compose mode is set before the screen switch so the next screen can read it.
         ComposeScreen.mode = 16;
 
-        GameController.instance.nextScreen = 17;
+        GameController.instance.nextScreen = GameController.COMPOSE;
       } else {
         ConfirmDialog cmd = new ConfirmDialog(this);
         cmd.setText("确认删除?");
