@@ -430,11 +430,11 @@ public final class MenuScreen {
 	/**
 	 * Single-bit flags, so a key mask can hold several at once.
 	 */
-	private static final int UP = 1;
-	private static final int DOWN = 4;
-	private static final int LEFT = 16;
-	private static final int RIGHT = 64;
-	private static final int FIRE = 0x100;
-	private static final int L_SOFT_KEY = 0x400;
-	private static final int R_SOFT_KEY = 0x800;
+	static final int UP = 1;
+	static final int DOWN = 4;
+	static final int LEFT = 16;
+	static final int RIGHT = 64;
+	static final int FIRE = 0x100;
+	static final int L_SOFT_KEY = 0x400;
+	static final int R_SOFT_KEY = 0x800;
 }

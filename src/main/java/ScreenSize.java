@@ -68,19 +68,19 @@ public final class ScreenSize implements Scene, Runnable {
     private static int keyBits(int action) {
         switch (action) {
         case Canvas.UP:
-            return 1;
+            return MenuScreen.UP;
         case Canvas.DOWN:
-            return 4;
+            return MenuScreen.DOWN;
         case Canvas.LEFT:
-            return 16;
+            return MenuScreen.LEFT;
         case Canvas.RIGHT:
-            return 64;
+            return MenuScreen.RIGHT;
         case Canvas.FIRE:
-            return 0x100;
+            return MenuScreen.FIRE;
         case 99:
-            return 0x400;
+            return MenuScreen.L_SOFT_KEY;
         case 98:
-            return 0x800;
+            return MenuScreen.R_SOFT_KEY;
         }
         return 0;
     }

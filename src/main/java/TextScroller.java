@@ -20,14 +20,14 @@ public final class TextScroller {
      * right soft key returns to the menu.
      */
     public final void scroll(int key) {
-        if ((key & 1) != 0 && first > 0) {
+        if ((key & MenuScreen.UP) != 0 && first > 0) {
             first--;
             last--;
-        } else if ((key & 4) != 0 && last < lines.length - 1) {
+        } else if ((key & MenuScreen.DOWN) != 0 && last < lines.length - 1) {
             first++;
             last++;
         }
-        if ((key & 0x800) != 0)
+        if ((key & MenuScreen.R_SOFT_KEY) != 0)
             MenuScreen.getInstance().showMenu(0);
     }
 }
